@@ -30,11 +30,11 @@ public class AesRsaHybridEncryptor implements HybridEncryptor {
 
         // Two-byte big-endian length of the RSA output, e.g. 256 becomes 0x01 0x00; lengths above
         // 65535 would be truncated.
-        byte[] keyLength = createKeyLength(encKey.length);
+        byte[] encKeyLength = createKeyLength(encKey.length);
 
         // Message layout is length(2) | nonce | encrypted key | AES-GCM ciphertext with tag; the
         // receiver must know nonceLength to split it.
-        byte[] message = combineBytes(keyLength,nonce,encKey,encData);
+        byte[] message = combineBytes(encKeyLength,nonce,encKey,encData);
         return Output.builder().randomKey(key).nonce(nonce).message(message).build();
     }
 
@@ -46,17 +46,17 @@ public class AesRsaHybridEncryptor implements HybridEncryptor {
         return stream.toByteArray();
     }
 
-    private byte[] createKeyLength(int keyLength) {
+    private byte[] createKeyLength(int length) {
         byte[] result = new byte[2];
-        result[0] = (byte) ((keyLength >> 8) & 0xff);
-        result[1] = (byte) (keyLength & 0xff);
+        result[0] = (byte) ((length >> 8) & 0xff);
+        result[1] = (byte) (length & 0xff);
         return result;
     }
 
     private byte[] random(int len){
-        byte[] key = new byte[len];
-        secureRandom.nextBytes(key);
-        return key;
+        byte[] bytes = new byte[len];
+        secureRandom.nextBytes(bytes);
+        return bytes;
     }
 
     /**
