@@ -20,8 +20,7 @@ public class AesGcmDecryptor {
         Cipher cipherDec = createCipher(key,nonce);
         // Throws AEADBadTagException if the key, nonce or ciphertext do not match; no plaintext is
         // returned in that case.
-        byte[] decData = cipherDec.doFinal(encData);
-        return decData;
+        return cipherDec.doFinal(encData);
     }
 
     private Cipher createCipher(byte[] key, byte[] nonce) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchProviderException {

@@ -18,8 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class AesGcmEncryptor {
     public byte[] encrypt(byte[] key,byte[] nonce,byte[] data) throws GeneralSecurityException{
         Cipher cipherEnc = createCipher(key,nonce);
-        byte[] encData = cipherEnc.doFinal(data);
-        return encData;
+        return cipherEnc.doFinal(data);
     }
 
     private Cipher createCipher(byte[] key, byte[] nonce) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchProviderException {

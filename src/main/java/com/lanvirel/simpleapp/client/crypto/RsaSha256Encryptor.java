@@ -17,8 +17,7 @@ public class RsaSha256Encryptor {
         Cipher cipherEnc = createCipher(publicKey);
         // With SHA-256 OAEP the input must be at most the key size minus 66 bytes, e.g. 190 bytes
         // for a 2048-bit key.
-        byte[] encrypted = cipherEnc.doFinal(message);
-        return encrypted;
+        return cipherEnc.doFinal(message);
     }
 
     private Cipher createCipher(RSAPublicKey publicKey) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeyException, NoSuchProviderException {
